@@ -76,8 +76,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder> {
             measuredSize = heightPx;
         }
 
-        holder.ObverseImg.setImageBitmap(coin.getObverseImageBitmap(measuredSize / 2));
-        holder.ReverseImg.setImageBitmap(coin.getReverseImageBitmap(measuredSize / 2));
+        holder.ObverseImg.setImageBitmap(coin.getObverseImageBitmap(mContext, measuredSize / 2));
+        holder.ReverseImg.setImageBitmap(coin.getReverseImageBitmap(mContext, measuredSize / 2));
 
         // Holders are recycled, so the grid still holds the rows of the previously bound coin.
         // Without this clear, the new coin's rows would be appended after the old ones.

@@ -49,10 +49,10 @@ public class ImageActivity extends AppCompatActivity {
 
         if (obverse) {
             Side.setText(getString(R.string.coin_side_obverse));
-            coin_image.setImageBitmap(coin.getObverseImageBitmap(measuredSize));
+            coin_image.setImageBitmap(coin.getObverseImageBitmap(ImageActivity.this, measuredSize));
         } else {
             Side.setText(getString(R.string.coin_side_reverse));
-            coin_image.setImageBitmap(coin.getReverseImageBitmap(measuredSize));
+            coin_image.setImageBitmap(coin.getReverseImageBitmap(ImageActivity.this, measuredSize));
         }
 
         ActionBar actionBar = getSupportActionBar();
@@ -78,10 +78,10 @@ public class ImageActivity extends AppCompatActivity {
                 switchObverse();
                 if (obverse) {
                     Side.setText(getString(R.string.coin_side_obverse));
-                    coin_image.setImageBitmap(coin.getObverseImageBitmap(measuredSize));
+                    coin_image.setImageBitmap(coin.getObverseImageBitmap(ImageActivity.this, measuredSize));
                 } else {
                     Side.setText(getString(R.string.coin_side_reverse));
-                    coin_image.setImageBitmap(coin.getReverseImageBitmap(measuredSize));
+                    coin_image.setImageBitmap(coin.getReverseImageBitmap(ImageActivity.this, measuredSize));
                 }
             }
 

@@ -141,7 +141,9 @@ public class MainActivity extends AppCompatActivity {
 							// menu.
 							title = dataSource.getFilter() + " \u25bc";
 							setTitle(title);
-							dataSource.getAllCoins();
+							// The saved value belongs to the old field.
+							prefs.edit().remove("filter").commit();
+							showAllListEntries();
 							break;
 
 						default:
@@ -201,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 				type.setText(coin.getYear());
 
 				ImageView imageView = (ImageView) convertView.findViewById(R.id.coin_image);
-				imageView.setImageBitmap(coin.getObverseImageBitmap(200));
+				imageView.setImageBitmap(coin.getObverseImageBitmap(getContext(), 200));
 
 
 				return convertView;
@@ -291,6 +293,7 @@ public class MainActivity extends AppCompatActivity {
 			dataSource.open(path);
 		} catch (SQLiteException e) {
 			Toast.makeText(getApplicationContext(), getString(R.string.could_not_open_database) + "\n" + path, Toast.LENGTH_LONG).show();
+			dataSource = null;
 		}
 
 		if (dataSource != null) {

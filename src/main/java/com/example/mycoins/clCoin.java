@@ -1,6 +1,6 @@
 package com.example.mycoins;
 
-import android.content.res.Resources;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -219,9 +219,9 @@ public class clCoin implements Parcelable {
     }
 
     /**
-     * With no obverse bytes, the no_image drawable is returned instead.
+     * With no obverse bytes, the app's no_image drawable is returned instead.
      */
-    public Bitmap getObverseImageBitmap(int requiredWidth) {
+    public Bitmap getObverseImageBitmap(Context context, int requiredWidth) {
         Bitmap bmp;
 
         if (obverse_image != null) {
@@ -235,15 +235,15 @@ public class clCoin implements Parcelable {
             bmp = BitmapFactory.decodeByteArray(obverse_image, 0, obverse_image.length, options);
         }
         else
-            bmp = BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.no_image);
+            bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_image);
 
         return bmp;
     }
 
     /**
-     * With no reverse bytes, the no_image drawable is returned instead.
+     * With no reverse bytes, the app's no_image drawable is returned instead.
      */
-    public Bitmap getReverseImageBitmap(int requiredWidth) {
+    public Bitmap getReverseImageBitmap(Context context, int requiredWidth) {
         Bitmap bmp;
 
         if (reverse_image != null) {
@@ -256,7 +256,7 @@ public class clCoin implements Parcelable {
             bmp = BitmapFactory.decodeByteArray(reverse_image, 0, reverse_image.length, options);
         }
         else
-            bmp = BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.no_image);
+            bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_image);
 
         return bmp;
     }

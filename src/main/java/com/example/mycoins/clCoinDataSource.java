@@ -44,10 +44,14 @@ public class clCoinDataSource {
         String order = (pref.getString("sort_order", "0").equals("0") ? "ASC" : "DESC");
         filter_field = pref.getString("filter_field_preference", DEFAULT_FILTER);
         // The filter is re-read from preferences on every call, replacing whatever setFilter
-        // stored. A stored value containing the filter_all text counts as no filter.
+        // stored. A stored value containing the filter_all text counts as no filter, and an
+        // "empty" label counts as "", as in setFilter.
         filter = pref.getString("filter", null);
         if (filter != null && filter.contains(context.getResources().getString(R.string.filter_all)))
             filter = null;
+        else if (context.getResources().getString(R.string.filter_empty).equals(filter)
+                || context.getResources().getString(R.string.filter_empty_series).equals(filter))
+            filter = "";
 
         ArrayList<String> params = new ArrayList<String>();
         String sfilter = null;
