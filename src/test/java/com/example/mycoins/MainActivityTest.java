@@ -52,7 +52,7 @@ public class MainActivityTest {
     static List<String> rows(Activity activity) {
         ListView list = activity.findViewById(R.id.listview_coins);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.year)).getText());
         }
