@@ -1,7 +1,6 @@
 package com.example.mycoins;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -30,12 +29,9 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Up goes back to the main screen that started this activity.
      */
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

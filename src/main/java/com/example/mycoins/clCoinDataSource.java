@@ -3,6 +3,7 @@ package com.example.mycoins;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.database.DatabaseErrorHandler;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -24,8 +25,17 @@ public class clCoinDataSource {
         this.pref = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    /**
+     * A file that is not a database throws SQLiteException. The handler keeps the file: the
+     * default one would delete it.
+     */
     public void open(String name) {
-        database = SQLiteDatabase.openDatabase(name, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(name, null, SQLiteDatabase.OPEN_READWRITE,
+                new DatabaseErrorHandler() {
+                    @Override
+                    public void onCorruption(SQLiteDatabase dbObj) {
+                    }
+                });
     }
 
     public void close() {

@@ -92,6 +92,7 @@ public class MainActivityTest {
         Files.write(notACollection.toPath(), "not a database, just some text".getBytes());
         MainActivity activity = openFromFirstStart(Uri.fromFile(notACollection));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not open the collection"));
+        assertTrue(notACollection.exists());
         assertEquals("MyCoins", title(activity));
 
         ShadowContentResolver.registerProviderInternal("remote", new ContentProvider() {
