@@ -3,8 +3,8 @@ package com.example.mycoins;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.database.DatabaseErrorHandler;
 import android.database.Cursor;
+import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
@@ -56,11 +56,12 @@ public class clCoinDataSource {
         // The filter is re-read from preferences on every call, replacing whatever setFilter
         // stored. A stored value containing the filter_all text counts as no filter, and an
         // "empty" label counts as "", as in setFilter.
+        Resources res = context.getResources();
         filter = pref.getString("filter", null);
-        if (filter != null && filter.contains(context.getResources().getString(R.string.filter_all)))
+        if (filter != null && filter.contains(res.getString(R.string.filter_all)))
             filter = null;
-        else if (context.getResources().getString(R.string.filter_empty).equals(filter)
-                || context.getResources().getString(R.string.filter_empty_series).equals(filter))
+        else if (res.getString(R.string.filter_empty).equals(filter)
+                || res.getString(R.string.filter_empty_series).equals(filter))
             filter = "";
 
         ArrayList<String> params = new ArrayList<String>();

@@ -1,6 +1,7 @@
 package com.example.mycoins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class SettingsActivityTest {
         assertEquals("Filter by 'Country' ", field.getSummary().toString());
 
         shadowOf(settings).clickMenuItem(android.R.id.home);
-        assertEquals(true, settings.isFinishing());
+        assertTrue(settings.isFinishing());
         assertEquals("All countries \u25bc", MainActivityTest.title(main));
         assertEquals(4, MainActivityTest.rows(main).size());
         assertEquals(List.of("All countries", "Austria", "Britain", "Germany", "Rome"),
