@@ -20,5 +20,5 @@ VALUES
      'Roman silver', 'Silver', 3.8, NULL, 1, 19, 'Augustus', 'Gaul', 'Bought in Lyon', NULL, NULL),
     (3, '50 Cent Austria', 2005, NULL, NULL, 'Cent', 'Austria', 'Euro', 'Vienna', NULL,
      'Euro coins', 'Nordic gold', 7.8, NULL, 50, 24.25, NULL, 'Europe', NULL, NULL, NULL),
-    (4, 'Halfpenny', 1967, NULL, NULL, 'Penny', 'Britain', 'Decimal', 'London', NULL,
-     '', 'Bronze', 5.67, NULL, 0.5, 25.5, 'Elizabeth', 'Europe', NULL, NULL, NULL);
+    (4, 'Halfpenny', 1967, NULL, NULL, 'Penny', 'Great Britain', 'Decimal', 'London', NULL,
+     '', 'Bronze', 5.67, NULL, 0.5, 25.5, 'Elizabeth II', 'Europe', NULL, NULL, NULL);

@@ -294,6 +294,8 @@ public class MainActivity extends AppCompatActivity {
 		} catch (SQLiteException e) {
 			Toast.makeText(getApplicationContext(), getString(R.string.could_not_open_database) + "\n" + path, Toast.LENGTH_LONG).show();
 			dataSource = null;
+			// Rows of an earlier collection need dataSource to be drawn.
+			((ArrayAdapter<clCoin>) mCoinsListView.getAdapter()).clear();
 		}
 
 		if (dataSource != null) {
@@ -345,13 +347,14 @@ public class MainActivity extends AppCompatActivity {
 				builder.setView(input);
 
 				// The search text is applied to dataSource, persisted and shown before the list is
-				// reloaded.
+				// reloaded. With no collection open, openFile applies it later.
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Editable value = input.getText();
 						searchText = value.toString();
-						dataSource.setSearchText(searchText);
+						if (dataSource != null)
+							dataSource.setSearchText(searchText);
 						SharedPreferences.Editor editor = pref.edit();
 						if (searchText != null) {
 							editor.putString("search", searchText);
@@ -361,7 +364,8 @@ public class MainActivity extends AppCompatActivity {
 							editor.commit();
 						}
 						setToolbarSearchString(searchText);
-						showAllListEntries();
+						if (dataSource != null)
+							showAllListEntries();
 					}
 				});
 				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -369,13 +373,15 @@ public class MainActivity extends AppCompatActivity {
 						// Cancel clears the search and reloads the list; it does not just close
 						// the dialog.
 						searchText = "";
-						dataSource.setSearchText(searchText);
+						if (dataSource != null)
+							dataSource.setSearchText(searchText);
 						setToolbarSearchString(searchText);
 						item.setIcon(android.R.drawable.ic_menu_search);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.remove("search");
 						editor.commit();
-						showAllListEntries();
+						if (dataSource != null)
+							showAllListEntries();
 					}
 				});
 				builder.show();
@@ -430,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		// Item ids are indexes into getFilters(). onContextItemSelected maps them back by index,
 		// so both calls must return the same order.
-		if (v.getId() == R.id.toolbar_title) {
+		if (v.getId() == R.id.toolbar_title && dataSource != null) {
 			List<String> list = dataSource.getFilters();
 			for (int idx = 0; idx < list.size(); idx++) {
 				menu.add(Menu.NONE, idx, Menu.NONE, list.get(idx));

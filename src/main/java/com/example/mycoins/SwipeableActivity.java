@@ -58,4 +58,10 @@ public class SwipeableActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
+    }
+
 }

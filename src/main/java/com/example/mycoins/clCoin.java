@@ -226,6 +226,9 @@ public class clCoin implements Parcelable {
 
         if (obverse_image != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
+            // Only the bounds first, so that outWidth holds the image's width.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(obverse_image, 0, obverse_image.length, options);
             options.inSampleSize = options.outWidth / requiredWidth;
             // False means the decode produces pixels, not just the bounds.
             options.inJustDecodeBounds = false;
@@ -248,6 +251,9 @@ public class clCoin implements Parcelable {
 
         if (reverse_image != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
+            // Only the bounds first, so that outWidth holds the image's width.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(reverse_image, 0, reverse_image.length, options);
             options.inSampleSize = options.outWidth / requiredWidth;
             options.inJustDecodeBounds = false;
 

@@ -67,19 +67,9 @@ public class clCoinDataSource {
         ArrayList<String> params = new ArrayList<String>();
         String sfilter = null;
         if (this.filter != null && !this.filter.isEmpty()) {
-            // A comma in the field name marks a two-column filter. getFilters builds these values
-            // as "<second column> <first column>", so the text is split on the space and added
-            // back in column order to match makeFilter's placeholders. For example, field
-            // "unit,value" with filter "5 cents" gives params ["cents", "5"] for "unit=? AND
-            // value=?". The value must contain a space, or flt[1] does not exist.
-            if (filter_field.contains(",")) {
-                // composite filter values are stored as "<second> <first>"
-                String[] flt = this.filter.split(" ");
-                params.add(flt[1]);
-                params.add(flt[0]);
-            } else {
-                params.add(this.filter);
-            }
+            // A two-column filter is bound whole, as getFilters built it, e.g. "5 cents" for field
+            // "unit,value": makeFilter builds the same text in SQL, so names with spaces match.
+            params.add(this.filter);
         }
         // An empty filter adds no parameters. It selects rows where every filter column is NULL or
         // empty.
@@ -192,6 +182,7 @@ public class clCoinDataSource {
         if (cursor.moveToFirst()) {
             comment.addExtra(cursor);
         }
+        cursor.close();
         return comment;
     }
 
@@ -277,10 +268,10 @@ public class clCoinDataSource {
                 if ((filter_element == null) || (filter_element.isEmpty())) {
                     noEmpties = true;
                 } else {
-                    // For two-column fields, column 1 comes first, e.g. "5 cents" for unit,value.
-                    // getAllCoins splits this back on the space.
+                    // For two-column fields, column 1 comes first, e.g. "5 cents" for unit,value,
+                    // and is left out when NULL. makeFilter builds the same text in SQL.
                     if ((filter_field.equals(COLUMN_UNIT+","+COLUMN_VALUE)||filter_field.equals(COLUMN_COUNTRY+","+COLUMN_RULER)))
-                        filter_element = cursor.getString(1) + " " + filter_element;
+                        filter_element = (cursor.isNull(1) ? "" : cursor.getString(1) + " ") + filter_element;
                     filters.add(filter_element);
                 }
             }
@@ -339,8 +330,9 @@ public class clCoinDataSource {
     }
 
     /**
-     * Example: "unit,value" gives "unit=? AND value=?", or, when empty is set, "IFNULL(unit,'')=''
-     * AND IFNULL(value,'')=''". Each "?" needs one bound parameter in the same order.
+     * Example: "unit,value" gives "IFNULL(value || ' ', '') || unit=?", getFilters' text for the
+     * pair, or, when empty is set, "IFNULL(unit,'')='' AND IFNULL(value,'')=''". Each "?" needs
+     * one bound parameter in the same order.
      */
     private String makeFilter(boolean empty, String filter_field) {
         String sfilter;
@@ -351,6 +343,8 @@ public class clCoinDataSource {
             {
                 sfilter += " AND IFNULL(" +fields[i]+",'')=''";
             }
+        } else if (fields.length == 2) {
+            sfilter = "IFNULL(" + fields[1] + " || ' ', '') || " + fields[0] + "=?";
         } else {
             sfilter = fields[0]+"=?";
             for(int i=1;i<fields.length;i++)

@@ -70,11 +70,16 @@ public class MainActivityTest {
         assertEquals("Where is your coin collection? Open its file.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, chosen);
+        return activity;
+    }
+
+    /** Hands the URI back to the chooser that the activity started last. */
+    static void choose(MainActivity activity, Uri chosen) {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(chosen));
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     @Test
@@ -88,12 +93,16 @@ public class MainActivityTest {
 
     @Test
     public void chosenFileThatCannotBeOpenedGivesAToast() throws Exception {
+        SampleCollection.createAndSave(folder.getRoot());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File notACollection = folder.newFile("notes.txt");
         Files.write(notACollection.toPath(), "not a database, just some text".getBytes());
-        MainActivity activity = openFromFirstStart(Uri.fromFile(notACollection));
+        shadowOf(activity).clickMenuItem(R.id.action_open);
+        choose(activity, Uri.fromFile(notACollection));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not open the collection"));
         assertTrue(notACollection.exists());
         assertEquals("MyCoins", title(activity));
+        assertEquals(List.of(), rows(activity));
 
         ShadowContentResolver.registerProviderInternal("remote", new ContentProvider() {
             public boolean onCreate() { return true; }
@@ -107,7 +116,8 @@ public class MainActivityTest {
             public int delete(Uri uri, String selection, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
-        openFromFirstStart(Uri.parse("content://remote/coins"));
+        shadowOf(activity).clickMenuItem(R.id.action_open);
+        choose(activity, Uri.parse("content://remote/coins"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The file is not on this device"));
     }
 
@@ -126,6 +136,22 @@ public class MainActivityTest {
 
     static String searchText(Activity activity) {
         return ((TextView) activity.findViewById(R.id.toolbar_searchtext)).getText().toString();
+    }
+
+    @Test
+    public void searchAndTitleWaitForACollection() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        assertEquals(0, filterMenu(activity).size());
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Euro");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(activity).clickMenuItem(R.id.action_open);
+        choose(activity, Uri.fromFile(new File(SampleCollection.create(folder.getRoot()))));
+        assertEquals(List.of("2 Euro Brandenburg Gate 2002"), rows(activity));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SettingsActivityTest {
         assertTrue(settings.isFinishing());
         assertEquals("All countries \u25bc", MainActivityTest.title(main));
         assertEquals(4, MainActivityTest.rows(main).size());
-        assertEquals(List.of("All countries", "Austria", "Britain", "Germany", "Rome"),
+        assertEquals(List.of("All countries", "Austria", "Germany", "Great Britain", "Rome"),
                 MainActivityTest.labels(MainActivityTest.filterMenu(main)));
     }
 }

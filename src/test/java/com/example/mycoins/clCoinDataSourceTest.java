@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +51,19 @@ public class clCoinDataSourceTest {
         clCoinDataSource rulers = open("country,ruler");
         pref.edit().remove("filter").commit();
         rulers.getAllCoins();
-        assertTrue(rulers.getFilters().contains("Augustus Rome"));
-        pref.edit().putString("filter", "Augustus Rome").commit();
-        assertEquals(List.of("Denarius of Augustus"), titles(rulers));
+        assertTrue(rulers.getFilters().containsAll(List.of("Elizabeth II Great Britain", "Germany")));
+        pref.edit().putString("filter", "Elizabeth II Great Britain").commit();
+        assertEquals(List.of("Halfpenny"), titles(rulers));
+        pref.edit().putString("filter", "Germany").commit();
+        assertEquals(List.of("2 Euro Brandenburg Gate"), titles(rulers));
+    }
+
+    @Test
+    public void readingTheCoinsLeavesNoCursorOpen() throws Exception {
+        clCoinDataSource dataSource = open("series");
+        dataSource.getAllCoins();
+        dataSource.close();
+        assertEquals(List.of(), ShadowCloseGuard.getErrors());
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class clCoinTest {
@@ -45,5 +49,16 @@ public class clCoinTest {
         assertEquals("features", copy.getFeatures());
         assertArrayEquals(new byte[]{1, 2, 3}, copy.obverse_image);
         assertNull(copy.reverse_image);
+    }
+
+    @Test
+    public void sidesAreDecodedDownToTheWidthAsked() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        clCoin coin = coin(2002, 2);
+        coin.obverse_image = png.toByteArray();
+        coin.reverse_image = png.toByteArray();
+        assertEquals(8, coin.getObverseImageBitmap(RuntimeEnvironment.getApplication(), 8).getWidth());
+        assertEquals(8, coin.getReverseImageBitmap(RuntimeEnvironment.getApplication(), 8).getWidth());
     }
 }
