@@ -22,7 +22,7 @@ public class AboutActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             versionName = "";
         }
-        TextView versionView = (TextView) findViewById(R.id.text_version);
+        TextView versionView = findViewById(R.id.text_version);
         versionView.setText(getString(R.string.app_name) + "\n" + getString(R.string.version) + " " + versionName);
     }
 }

@@ -33,10 +33,10 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            ObverseImg = (ImageView) v.findViewById(R.id.coin_obverse);
-            ReverseImg = (ImageView) v.findViewById(R.id.coin_reverse);
-            CoinDataGridLayout = (GridLayout) v.findViewById(R.id.coin_details);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parent_layout);
+            ObverseImg = v.findViewById(R.id.coin_obverse);
+            ReverseImg = v.findViewById(R.id.coin_reverse);
+            CoinDataGridLayout = v.findViewById(R.id.coin_details);
+            parentLayout = v.findViewById(R.id.parent_layout);
         }
     }
 

@@ -41,11 +41,11 @@ public class ImageActivity extends AppCompatActivity {
         obverse = intent.getExtras().getBoolean(MainActivity.EXTRA_COIN_IMAGE);
         // The coin must be present; every later line dereferences it.
         final clCoin coin = intent.getParcelableExtra(MainActivity.EXTRA_COIN_ID);
-        TextView titleView = (TextView) findViewById(R.id.cointitle);
-        final TextView Side = (TextView) findViewById(R.id.AvRv);
+        TextView titleView = findViewById(R.id.cointitle);
+        final TextView Side = findViewById(R.id.AvRv);
 
         titleView.setText(coin.getCoinTitle() + COIN_DETAILS_CR);
-        final ImageView coin_image = (ImageView) findViewById(R.id.coin_image);
+        final ImageView coin_image = findViewById(R.id.coin_image);
 
         if (obverse) {
             Side.setText(getString(R.string.coin_side_obverse));

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar myToolbar = findViewById(R.id.toolbar);
 
 		setSupportActionBar(myToolbar);
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
 	private void initializeCoinsListView() {
 		// Initialize the list view.
 		ArrayList<clCoin> coins = new ArrayList<clCoin>();
-		mCoinsListView = (ListView) findViewById(R.id.listview_coins);
+		mCoinsListView = findViewById(R.id.listview_coins);
 
 		// Starts empty and is filled by showAllListEntries. Each row calls fillExtra whenever it
 		// is drawn, so dataSource must be non-null while the list is visible.
@@ -196,13 +196,13 @@ public class MainActivity extends AppCompatActivity {
 
 				dataSource.fillExtra(coin);
 
-				TextView nameView = (TextView) convertView.findViewById(R.id.title);
+				TextView nameView = convertView.findViewById(R.id.title);
 				nameView.setText(coin.getCoinTitle());
 
-				TextView type = (TextView) convertView.findViewById(R.id.year);
+				TextView type = convertView.findViewById(R.id.year);
 				type.setText(coin.getYear());
 
-				ImageView imageView = (ImageView) convertView.findViewById(R.id.coin_image);
+				ImageView imageView = convertView.findViewById(R.id.coin_image);
 				imageView.setImageBitmap(coin.getObverseImageBitmap(getContext(), 200));
 
 
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void setTitle(CharSequence title) {
 		getSupportActionBar().setTitle(title);
-		TextView titleTextView = ((TextView) findViewById(R.id.toolbar_title));
+		TextView titleTextView = findViewById(R.id.toolbar_title);
 		titleTextView.setText(title);
 		registerForContextMenu(titleTextView);
 	}
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
 	 * Displays the field searchText, not the argument. Every caller here passes that field anyway.
 	 */
 	public void setToolbarSearchString(String searchText) {
-		TextView textView = (TextView) ((Toolbar) this.findViewById(R.id.toolbar))
+		TextView textView = this.findViewById(R.id.toolbar)
 				.findViewById(R.id.toolbar_searchtext);
 		textView.setText(" | " + this.searchText); 
 	}
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void setToolBarEntries() {
 		if (dataSource != null) {
-			TextView titleTextView = ((TextView) findViewById(R.id.toolbar_title));
+			TextView titleTextView = findViewById(R.id.toolbar_title);
 			titleTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
 			title = dataSource.getFilter() + " \u25bc";
 			setTitle(title);
 		} else {
-			((TextView) findViewById(R.id.toolbar_title))
+			findViewById(R.id.toolbar_title)
 					.setOnClickListener(null);
 			setTitle(R.string.app_name);
 		}

@@ -36,7 +36,7 @@ public class SwipeableActivity extends AppCompatActivity {
         dataSource.setSearchText(searchText);
         coinList = dataSource.getAllCoins();
 
-        RecyclerView rv = (RecyclerView)findViewById(R.id.rvcoins);
+        RecyclerView rv = findViewById(R.id.rvcoins);
 
         // создаем адаптер
         CoinAdapter adapter = new CoinAdapter(this, coinList);

@@ -209,7 +209,7 @@ public class clCoin implements Parcelable {
      */
     public String getValue() {
         int intval = (int) value;
-        if (intval != 0) return String.valueOf((int)value);
+        if (intval != 0) return String.valueOf(intval);
         return "";
     }
 
