@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.Editable;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -351,8 +350,7 @@ public class MainActivity extends AppCompatActivity {
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Editable value = input.getText();
-						searchText = value.toString();
+						searchText = input.getText().toString();
 						if (dataSource != null)
 							dataSource.setSearchText(searchText);
 						SharedPreferences.Editor editor = pref.edit();

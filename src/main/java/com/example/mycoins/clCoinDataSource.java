@@ -85,8 +85,7 @@ public class clCoinDataSource {
 
         // Parameters must stay in placeholder order: filter values first, then the search pattern,
         // as the WHERE clause lists them.
-        String[] aparams = new String[params.size()];
-        aparams = params.toArray(aparams);
+        String[] aparams = params.toArray(new String[params.size()]);
 
         // Each WHERE term ends in AND, and the trailing " 1 " closes the chain, e.g. "WHERE
         // country=? AND  title LIKE ?  AND 1". With neither term, no WHERE is written. The outer
@@ -161,8 +160,7 @@ public class clCoinDataSource {
         String barcode = cursor.getString(colBarcode);
         String note = cursor.getString(colNote);
         String features = cursor.getString(colFeatures);
-        clCoin comment = new clCoin(title, value, id, year, unit, material, weight, mint, nominal, diameter, barcode, note, features);
-        return comment;
+        return new clCoin(title, value, id, year, unit, material, weight, mint, nominal, diameter, barcode, note, features);
     }
     
     /**
@@ -370,10 +368,7 @@ public class clCoinDataSource {
      * anywhere in the title.
      */
     private String makeSearchFilter(String searchtext) {
-        String ssearch;
-        ssearch = COLUMN_TITLE + " LIKE ? ";
-        return ssearch;
-
+        return COLUMN_TITLE + " LIKE ? ";
     }
 
     /**
