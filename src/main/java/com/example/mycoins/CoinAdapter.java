@@ -213,7 +213,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder> {
                 // Show the obverse image full screen
                 Intent intent = new Intent(mContext, ImageActivity.class);
                 intent.putExtra(MainActivity.EXTRA_COIN_IMAGE, true);
-                intent.putExtra(MainActivity.EXTRA_COIN_ID, coin);
+                intent.putExtra(MainActivity.EXTRA_COIN, coin);
                 mContext.startActivity(intent);
             }
         });
@@ -223,7 +223,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder> {
                 // Show the reverse image full screen
                 Intent intent = new Intent(mContext, ImageActivity.class);
                 intent.putExtra(MainActivity.EXTRA_COIN_IMAGE, false);
-                intent.putExtra(MainActivity.EXTRA_COIN_ID, coin);
+                intent.putExtra(MainActivity.EXTRA_COIN, coin);
                 mContext.startActivity(intent);
             }
         });

@@ -40,18 +40,18 @@ public class ImageActivity extends AppCompatActivity {
         // reads as false, which shows the reverse.
         obverse = intent.getExtras().getBoolean(MainActivity.EXTRA_COIN_IMAGE);
         // The coin must be present; every later line dereferences it.
-        final clCoin coin = intent.getParcelableExtra(MainActivity.EXTRA_COIN_ID);
+        final clCoin coin = intent.getParcelableExtra(MainActivity.EXTRA_COIN);
         TextView titleView = findViewById(R.id.cointitle);
-        final TextView Side = findViewById(R.id.AvRv);
+        final TextView sideView = findViewById(R.id.AvRv);
 
         titleView.setText(coin.getCoinTitle() + COIN_DETAILS_CR);
         final ImageView coin_image = findViewById(R.id.coin_image);
 
         if (obverse) {
-            Side.setText(getString(R.string.coin_side_obverse));
+            sideView.setText(getString(R.string.coin_side_obverse));
             coin_image.setImageBitmap(coin.getObverseImageBitmap(ImageActivity.this, measuredSize));
         } else {
-            Side.setText(getString(R.string.coin_side_reverse));
+            sideView.setText(getString(R.string.coin_side_reverse));
             coin_image.setImageBitmap(coin.getReverseImageBitmap(ImageActivity.this, measuredSize));
         }
 
@@ -67,20 +67,20 @@ public class ImageActivity extends AppCompatActivity {
         // matter. Vertical swipes are ignored.
         OnSwipeTouchListener swipeListener = new OnSwipeTouchListener(ImageActivity.this) {
             public void onSwipeRight() {
-                switchavrv();
+                switchSide();
             }
 
             public void onSwipeLeft() {
-                switchavrv();
+                switchSide();
             }
 
-            private void switchavrv() {
+            private void switchSide() {
                 switchObverse();
                 if (obverse) {
-                    Side.setText(getString(R.string.coin_side_obverse));
+                    sideView.setText(getString(R.string.coin_side_obverse));
                     coin_image.setImageBitmap(coin.getObverseImageBitmap(ImageActivity.this, measuredSize));
                 } else {
-                    Side.setText(getString(R.string.coin_side_reverse));
+                    sideView.setText(getString(R.string.coin_side_reverse));
                     coin_image.setImageBitmap(coin.getReverseImageBitmap(ImageActivity.this, measuredSize));
                 }
             }

@@ -37,10 +37,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity {
 
-	/**
-	 * Despite the name, this extra carries a whole parcelled clCoin, not an id.
-	 */
-	public static final String EXTRA_COIN_ID = "com.example.mycoins.COIN_ID";
+	public static final String EXTRA_COIN = "com.example.mycoins.COIN_ID";
 	public static final String EXTRA_COIN_IMAGE = "com.example.mycoins.COIN_IMAGE";
 	/**
 	 * Only the list position is passed to SwipeableActivity, not the coin.
@@ -198,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
 				TextView nameView = convertView.findViewById(R.id.title);
 				nameView.setText(coin.getCoinTitle());
 
-				TextView type = convertView.findViewById(R.id.year);
-				type.setText(coin.getYear());
+				TextView yearView = convertView.findViewById(R.id.year);
+				yearView.setText(coin.getYear());
 
 				ImageView imageView = convertView.findViewById(R.id.coin_image);
 				imageView.setImageBitmap(coin.getObverseImageBitmap(getContext(), 200));

@@ -48,7 +48,7 @@ public class clCoinDataSource {
     private List<String> filters;
 
     public List<clCoin> getAllCoins() {
-        List<clCoin> comments = new ArrayList<clCoin>();
+        List<clCoin> coins = new ArrayList<clCoin>();
 
         // "0" or a missing preference sorts by year ascending; any other value sorts descending.
         String order = (pref.getString("sort_order", "0").equals("0") ? "ASC" : "DESC");
@@ -120,14 +120,14 @@ public class clCoinDataSource {
         // an empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            clCoin comment = cursorToCoin(cursor);
-            comment = fillExtra(comment);
-            comments.add(comment);
+            clCoin coin = cursorToCoin(cursor);
+            coin = fillExtra(coin);
+            coins.add(coin);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return coins;
     }
 
     private clCoin cursorToCoin(Cursor cursor) {
@@ -167,7 +167,7 @@ public class clCoinDataSource {
      * LEFT JOIN keeps the coin row even when a photo id has no match, giving null images. If no
      * row has this id, the coin is returned unchanged.
      */
-    public clCoin fillExtra(clCoin comment) {
+    public clCoin fillExtra(clCoin coin) {
         Cursor cursor = database.rawQuery("SELECT  obverseimg.image AS obverseimg, reverseimg.image AS reverseimg " +
                 "FROM " + TABLE_COIN_LIST + " LEFT JOIN photos AS obverseimg ON "
                 + TABLE_COIN_LIST + "." + COLUMN_OBVERSE_IMAGE + " = obverseimg." + COLUMN_ID +
@@ -175,13 +175,13 @@ public class clCoinDataSource {
                 + TABLE_COIN_LIST + "." + COLUMN_REVERSE_IMAGE + " = reverseimg." + COLUMN_ID +
                 " WHERE " + TABLE_COIN_LIST + "." + COLUMN_ID + " = ?"
             ,
-                new String[]{Long.toString(comment.getId())});
+                new String[]{Long.toString(coin.getId())});
 
         if (cursor.moveToFirst()) {
-            comment.addExtra(cursor);
+            coin.addExtra(cursor);
         }
         cursor.close();
-        return comment;
+        return coin;
     }
 
     /**
@@ -357,8 +357,8 @@ public class clCoinDataSource {
      * Clears the cached list and the current filter, because values from the old column do not
      * apply to the new one.
      */
-    public void setFilterField(String colValue) {
-        filter_field = colValue;
+    public void setFilterField(String filterField) {
+        filter_field = filterField;
         filters = null;
         filter = null;
     }
