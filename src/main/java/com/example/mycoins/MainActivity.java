@@ -125,14 +125,14 @@ public class MainActivity extends AppCompatActivity {
 		setActionBarContent();
 
 
-		// Only the filter-field key is handled, and only once a database is open. "series" is the
-		// fallback value.
+		// Only the filter-field key is handled, and only once a database is open. DEFAULT_FILTER
+		// is the fallback value.
 		prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 				if (dataSource != null) {
 					switch (key) {
 						case "filter_field_preference":
-							dataSource.setFilterField(prefs.getString(key, "series"));
+							dataSource.setFilterField(prefs.getString(key, clCoinDataSource.DEFAULT_FILTER));
 							// The down triangle marks the title as a tap target for the filter
 							// menu.
 							title = dataSource.getFilter() + " \u25bc";

@@ -51,7 +51,7 @@ public class SwipeableActivity extends AppCompatActivity {
         // 0, the first coin.
         Bundle extras = getIntent().getExtras();
         //прокрутили список до выбранной монеты
-        rv.scrollToPosition(extras.getInt("com.example.mycoins.COIN_POS"));
+        rv.scrollToPosition(extras.getInt(MainActivity.EXTRA_COIN_POS));
         // Each fling snaps the item nearest the center into place.
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(rv);
